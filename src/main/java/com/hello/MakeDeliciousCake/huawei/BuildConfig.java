@@ -1,0 +1,9 @@
+package com.hello.MakeDeliciousCake.huawei;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.hello.MakeDeliciousCake.huawei";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 11;
+  public static final String VERSION_NAME = "8.0.11";
+}
