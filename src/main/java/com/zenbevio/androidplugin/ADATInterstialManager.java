@@ -50,11 +50,13 @@ public class ADATInterstialManager
                         "error_code = " + adError.getCode() + "--" + adError.getDesc());
                 
                 // Each failure schedules a one-shot retry on a new Timer thread 2000 ms later, so
-                // loads repeat until one succeeds.
-                new Timer().schedule(  
+                // loads repeat until one succeeds; the timer ends its thread after the retry.
+                final Timer timer = new Timer();
+                timer.schedule(  
 						new TimerTask() {  
 		                public void run() {  
 		                 _interstitial.load();
+		                 timer.cancel();
 		                }  
 		                }, 
 						2000  

@@ -41,9 +41,14 @@ public class ADInterstialManager
 
 	public void loadInterstial()
 	{
+		if(interstitialAd == null)
+		{
+			// No ad object yet: initInterstial creates one and comes back here.
+			initInterstial();
+			return;
+		}
 		AdParam adParam = new AdParam.Builder().build();
-		interstitialAd.loadAd(adParam);
-		// A new listener is created and attached on every load, after loadAd has been called.
+		// A new listener is created and attached on every load, before loadAd is called.
 		adListener = new AdListener() {
 			@Override
 			public void onAdLoaded() {
@@ -86,6 +91,7 @@ public class ADInterstialManager
 		};
 		Log.i("ads_inter", "开始获取广告");
 		interstitialAd.setAdListener(adListener);
+		interstitialAd.loadAd(adParam);
 
 	}
 

@@ -145,6 +145,13 @@ public class ADManagerTest {
         idle();
         assertSame(shown, ShadowDialog.getLatestDialog());
         assertEquals(List.of("HuaWeiInterFinish", "ADInterIsReady"), game());
+
+        ShadowLog.clear();
+        ADInterstialManager early = new ADInterstialManager();
+        early.setActivity(UnityPlayerActivity.Instance);
+        early.showInterstial();
+        idle();
+        assertEquals(List.of("ADInterIsReady"), game());
     }
 
     @Test

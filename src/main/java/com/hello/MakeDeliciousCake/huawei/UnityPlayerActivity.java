@@ -4,7 +4,7 @@
  * builds the player, makes it the content view, attaches an ADManager and sets isInitFinish.
  * Lifecycle, memory, configuration and focus callbacks are forwarded to the player only when
  * isInitFinish is true, because mUnityPlayer stays null until CreateUnityPlayer runs. Key, touch
- * and generic motion events are injected into the player.
+ * and generic motion events are injected into the player once it exists.
  */
 package com.hello.MakeDeliciousCake.huawei;
 
@@ -214,25 +214,41 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     {
     	System.out.println("初始化 onKeyUp");
     	// The player's return value decides whether the event counts as handled.
-    	return mUnityPlayer.injectEvent(event);
+    	if(isInitFinish)
+    	{
+	        return mUnityPlayer.injectEvent(event);
+    	}
+    	return super.onKeyUp(keyCode, event);
     }
 
     @Override public boolean onKeyDown(int keyCode, KeyEvent event)
     {
     	System.out.println("初始化 onKeyDown");
-    	return mUnityPlayer.injectEvent(event);
+    	if(isInitFinish)
+    	{
+	        return mUnityPlayer.injectEvent(event);
+    	}
+    	return super.onKeyDown(keyCode, event);
 	}
 
     @Override public boolean onTouchEvent(MotionEvent event)
     {
     	System.out.println("初始化 onTouchEvent");
-    	return mUnityPlayer.injectEvent(event);
+    	if(isInitFinish)
+    	{
+	        return mUnityPlayer.injectEvent(event);
+    	}
+    	return super.onTouchEvent(event);
     }
 
     @Override public boolean onGenericMotionEvent(MotionEvent event)
     {
     	System.out.println("初始化 onGenericMotionEvent");
-    	return mUnityPlayer.injectEvent(event);
+    	if(isInitFinish)
+    	{
+	        return mUnityPlayer.injectEvent(event);
+    	}
+    	return super.onGenericMotionEvent(event);
     }
     
     @Override

@@ -127,18 +127,21 @@ public class UnityPlayerActivityTest {
 
     @Test
     public void inputReturnsThePlayersAnswer() {
+        assertInputAnswer(launch(false).get(), false);
         ActivityController<UnityPlayerActivity> game = launch(true);
-        for (boolean running : new boolean[] {true, false}) {
-            UnityPlayerActivity activity = game.get();
-            assertEquals(running, activity.dispatchKeyEvent(new KeyEvent(0, "text", 0, 0)));
-            assertEquals(running, activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
-            assertEquals(running, activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A)));
-            assertEquals(running, activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0)));
-            MotionEvent scroll = MotionEvent.obtain(0, 0, MotionEvent.ACTION_SCROLL, 5, 5, 0);
-            scroll.setSource(InputDevice.SOURCE_MOUSE);
-            assertEquals(running, activity.dispatchGenericMotionEvent(scroll));
-            game.pause();
-        }
+        assertInputAnswer(game.get(), true);
+        game.pause();
+        assertInputAnswer(game.get(), false);
+    }
+
+    private static void assertInputAnswer(UnityPlayerActivity activity, boolean expected) {
+        assertEquals(expected, activity.dispatchKeyEvent(new KeyEvent(0, "text", 0, 0)));
+        assertEquals(expected, activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
+        assertEquals(expected, activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A)));
+        assertEquals(expected, activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0)));
+        MotionEvent scroll = MotionEvent.obtain(0, 0, MotionEvent.ACTION_SCROLL, 5, 5, 0);
+        scroll.setSource(InputDevice.SOURCE_MOUSE);
+        assertEquals(expected, activity.dispatchGenericMotionEvent(scroll));
     }
 
     @Test
