@@ -4,6 +4,7 @@
  * HuaWeiInterFinish after a close. Start or Reload creates the ad, and every load call replaces
  * the listener with a fresh one. showInterstial shows a loaded ad and requests the next one
  * straight away.
+ * A load or show that finds no ad yet creates it first.
  */
 package com.zenbevio.androidplugin;
 
