@@ -56,8 +56,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         getIntent().putExtra("unity", cmdLine);
 
         // Start the player only once the privacy dialog has been accepted; otherwise show it first.
-        SharedPreferences preferences = null;
-        preferences = getSharedPreferences("onClick", MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences("onClick", MODE_PRIVATE);
         String pass = preferences.getString("Pass", "");
         // Only the exact stored string "true" starts the player here; any other value, or no
         // stored value, opens YinSiActivity instead.
