@@ -58,7 +58,7 @@ public class ADBannerManager
 			__width =(int) Math.round(Math.max(screenSize.x,screenSize.y)/2.5);
 			__height = (int)(__width/6.4);
 		}else{
-			__width =  Math.round(screenSize.x/1);
+			__width = screenSize.x;
 			__height = (int)(__width/6.4);
 		}
 		
@@ -164,8 +164,8 @@ public class ADBannerManager
 	
 	public void closeBanner() 
 	{
-		ViewGroup mv = (ViewGroup) bannerView.getParent();
-		mv.removeView(bannerView);		
+		ViewGroup parent = (ViewGroup) bannerView.getParent();
+		parent.removeView(bannerView);		
 		_isLoad = false;
 		bannerView = null;
 		Log.i("ads_banner", "closeBanner");
